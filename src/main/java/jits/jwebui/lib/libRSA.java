@@ -1,6 +1,5 @@
 package jits.jwebui.lib;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -24,7 +23,6 @@ public class libRSA {
     public static String encryptIV_GCM_api(String content, String strSecretKey) {
         String ENCRYPT_ALGO = "AES/GCM/NoPadding";
         final int IV_LENGTH_BYTE = 12;
-        Charset UTF_8 = StandardCharsets.UTF_8;
 
         byte[] pKey = fromBase64(strSecretKey);
         // The key must decode to 16, 24 or 32 bytes. Any other length fails in init, and the
@@ -41,7 +39,7 @@ public class libRSA {
 			c.init(Cipher.ENCRYPT_MODE, eks, new GCMParameterSpec(128, iv));
 			// Empty content gives exactly 28 bytes, which the decrypt length check rejects, so it
 			// still comes back as "".
-			byte[] es = c.doFinal(content.getBytes(UTF_8));
+			byte[] es = c.doFinal(content.getBytes(StandardCharsets.UTF_8));
 			// Output layout: ciphertext (with tag) followed by the IV
 			byte[] os = new byte[IV_LENGTH_BYTE + es.length];
 			System.arraycopy(es, 0, os, 0, es.length);
@@ -57,7 +55,6 @@ public class libRSA {
     public static String decryptIV_GCM_api(String encodeContent, String strSecretKey) {
         String ENCRYPT_ALGO = "AES/GCM/NoPadding";
         final int IV_LENGTH_BYTE = 12;
-        Charset UTF_8 = StandardCharsets.UTF_8;
 
         // Invalid Base64 throws IllegalArgumentException, which is not caught here.
         byte[] os = fromBase64(encodeContent);
@@ -77,7 +74,7 @@ public class libRSA {
             try {
                 Cipher c = Cipher.getInstance(ENCRYPT_ALGO);
                 c.init(Cipher.DECRYPT_MODE, dks, new GCMParameterSpec(128, iv));
-                return new String(c.doFinal(es), UTF_8);
+                return new String(c.doFinal(es), StandardCharsets.UTF_8);
             } catch (NoSuchAlgorithmException | BadPaddingException | NoSuchPaddingException | InvalidKeyException
                     | InvalidAlgorithmParameterException | IllegalBlockSizeException e) {
                 e.printStackTrace();
